@@ -28,6 +28,7 @@ public class TTS_call extends Service implements
 		// Speech only starts from onInit. Nothing is spoken if init fails, if UK English is
 		// missing or unsupported, or if the "call" toggle is off.
 		mTts = new TextToSpeech(this, this);
+		mTts.setOnUtteranceCompletedListener(this);
 		sharedPref = getSharedPreferences("SpeakCallerName", 0);
 	}
 
@@ -87,7 +88,7 @@ public class TTS_call extends Service implements
 				mTts.speak(cursor.getString(cursor
 						.getColumnIndex(PhoneLookup.DISPLAY_NAME))
 						+ " is calling you.",
-						TextToSpeech.QUEUE_FLUSH, null);
+						TextToSpeech.QUEUE_FLUSH, null, "call");
 			}
 		} catch (Exception e) {
 		}
@@ -98,7 +99,7 @@ public class TTS_call extends Service implements
 				stopService(new Intent(TTS_call.this, TTS_call.class));
 			}
 			mTts.speak("An UnKnown is calling you.", TextToSpeech.QUEUE_FLUSH,
-					null);
+					null, "call");
 		}
 	}
 }
