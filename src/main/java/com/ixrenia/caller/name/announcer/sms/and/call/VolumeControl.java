@@ -13,7 +13,6 @@ import android.widget.SeekBar;
  */
 public class VolumeControl extends Activity implements SeekBar.OnSeekBarChangeListener {
 	private AudioManager am;
-	private SeekBar seekBarRing, seekBarNotification, seekBarAlarm, seekBarMusic;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,36 +20,22 @@ public class VolumeControl extends Activity implements SeekBar.OnSeekBarChangeLi
 		setContentView(R.layout.volume_control);
 
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		seekBarRing = (SeekBar) findViewById(R.id.seekBarRing);
-		seekBarNotification = (SeekBar) findViewById(R.id.seekBarNotification);
-		seekBarAlarm = (SeekBar) findViewById(R.id.seekBarAlarm);
-		seekBarMusic = (SeekBar) findViewById(R.id.seekBarMusic);
-
-		initBar(seekBarRing, AudioManager.STREAM_RING);
-		initBar(seekBarNotification, AudioManager.STREAM_NOTIFICATION);
-		initBar(seekBarAlarm, AudioManager.STREAM_ALARM);
-		initBar(seekBarMusic, AudioManager.STREAM_MUSIC);
+		initBar((SeekBar) findViewById(R.id.seekBarRing), AudioManager.STREAM_RING);
+		initBar((SeekBar) findViewById(R.id.seekBarNotification), AudioManager.STREAM_NOTIFICATION);
+		initBar((SeekBar) findViewById(R.id.seekBarAlarm), AudioManager.STREAM_ALARM);
+		initBar((SeekBar) findViewById(R.id.seekBarMusic), AudioManager.STREAM_MUSIC);
 	}
 
+	/** The bar starts at the stream's volume and keeps the stream in its tag for onProgressChanged. */
 	private void initBar(SeekBar bar, int stream) {
+		bar.setTag(stream);
 		bar.setMax(am.getStreamMaxVolume(stream));
 		bar.setProgress(am.getStreamVolume(stream));
 		bar.setOnSeekBarChangeListener(this);
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		if (seekBar.getId() == R.id.seekBarRing) {
-			am.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
-		}
-		if (seekBar.getId() == R.id.seekBarNotification) {
-			am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
-		}
-		if (seekBar.getId() == R.id.seekBarAlarm) {
-			am.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
-		}
-		if (seekBar.getId() == R.id.seekBarMusic) {
-			am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-		}
+		am.setStreamVolume((Integer) seekBar.getTag(), progress, 0);
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
