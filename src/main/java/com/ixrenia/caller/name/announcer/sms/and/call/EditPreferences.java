@@ -24,17 +24,20 @@ public class EditPreferences extends PreferenceActivity
     protected void onResume() {
         super.onResume();
         // These values come from the default preferences file, not from "SpeakCallerName". A key
-        // with no stored value yields the text "<unset>".
+        // with no stored value leaves its system default as it is.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         Uri ringtone = Uri.parse(prefs.getString("ringtone", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtone);
+        if (prefs.contains("ringtone"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtone);
 
         ringtone = Uri.parse(prefs.getString("notification", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, ringtone);
+        if (prefs.contains("notification"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, ringtone);
 
         ringtone = Uri.parse(prefs.getString("alarm", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, ringtone);
+        if (prefs.contains("alarm"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, ringtone);
     }
 
     @Override
@@ -45,12 +48,15 @@ public class EditPreferences extends PreferenceActivity
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         Uri ringtone = Uri.parse(prefs.getString("ringtone", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtone);
+        if (prefs.contains("ringtone"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtone);
 
         ringtone = Uri.parse(prefs.getString("notification", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, ringtone);
+        if (prefs.contains("notification"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, ringtone);
 
         ringtone = Uri.parse(prefs.getString("alarm", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, ringtone);
+        if (prefs.contains("alarm"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, ringtone);
     }
 }

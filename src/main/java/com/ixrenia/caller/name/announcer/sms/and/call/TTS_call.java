@@ -69,8 +69,8 @@ public class TTS_call extends Service implements
 
 	public void getContactName(String phoneNumber) {
 		String name = "";
-		// Any lookup failure is swallowed. name then stays empty, so a non-empty number gets the
-		// unknown-caller line instead.
+		// Any lookup failure is swallowed. name then stays empty, so any number but an empty one,
+		// a missing one included, gets the unknown-caller line instead.
 		try {
 			Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
 					Uri.encode(phoneNumber));
@@ -90,11 +90,12 @@ public class TTS_call extends Service implements
 						+ " is calling you.",
 						TextToSpeech.QUEUE_FLUSH, null, "call");
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 
 		// No matching contact: announce an unknown caller
-		if (phoneNumber.equalsIgnoreCase("") == false && name == "") {
+		if ("".equalsIgnoreCase(phoneNumber) == false && name == "") {
 			if (!crpt) {
 				stopService(new Intent(TTS_call.this, TTS_call.class));
 			}

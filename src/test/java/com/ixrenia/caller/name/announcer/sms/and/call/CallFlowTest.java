@@ -93,9 +93,11 @@ public class CallFlowTest {
 	}
 
 	@Test
-	public void unknownNumberIsAnnouncedAsUnknown() {
-		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5559999");
-		assertEquals("An UnKnown is calling you.", announce(Robolectric.buildService(TTS_call.class)));
+	public void unknownAndWithheldNumbersAreAnnouncedAsUnknown() {
+		for (String number : new String[] { "5559999", null }) {
+			phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+			assertEquals("An UnKnown is calling you.", announce(Robolectric.buildService(TTS_call.class)));
+		}
 	}
 
 	@Test

@@ -31,10 +31,20 @@ public class SoundScreensTest {
 	}
 
 	@Test
-	public void editPreferencesPushesThePicksToTheSystemDefaults() {
+	public void editPreferencesPushesTheStoredPicksToTheSystemDefaults() {
 		String[] keys = { "ringtone", "notification", "alarm" };
 		int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION,
 				RingtoneManager.TYPE_ALARM };
+		// With no pick stored, entering and leaving the screen keeps the system defaults.
+		Uri system = Uri.parse("content://media/internal/audio/media/5");
+		for (int type : types) {
+			RingtoneManager.setActualDefaultRingtoneUri(context, type, system);
+		}
+		Robolectric.buildActivity(EditPreferences.class).setup().pause();
+		for (int type : types) {
+			assertEquals(system, RingtoneManager.getActualDefaultRingtoneUri(context, type));
+		}
+
 		for (int i = 0; i < keys.length; i++) {
 			PreferenceManager.getDefaultSharedPreferences(context).edit()
 					.putString(keys[i], "content://media/internal/audio/media/" + (i + 10)).commit();
