@@ -50,21 +50,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		});
 	InterstitialAd.loadAd(adrequest);
-		    adView = (AdView)this.findViewById(R.id.adView);
-		    AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-		    adView.loadAd(BackPressAdRequestt);
+		    adView = this.findViewById(R.id.adView);
+		    adView.loadAd(new AdRequest.Builder().build());
 		
 		// Mode 0 is MODE_PRIVATE. The file name must match the one the receivers and the service
 		// open.
 		sharedPref = getSharedPreferences("SpeakCallerName",0);
-		btnSMScontent = (Button)findViewById(R.id.btnContentSMS);
-	    btnCall = (Button)findViewById(R.id.btnCall);
-	    btnSMS = (Button)findViewById(R.id.btnSMS);
-	    btnRingtone = (Button)findViewById(R.id.btnRingtone);
-	    btnVolume = (Button)findViewById(R.id.btnVolume);
-	    btnSetting = (Button)findViewById(R.id.btnSetting);
-	    tv_RepeatSpeaking = (TextView)findViewById(R.id.textViewRepeat);
-	    tv_DelayInRepeatSpeaking = (TextView)findViewById(R.id.textViewDelay);
+		btnSMScontent = findViewById(R.id.btnContentSMS);
+	    btnCall = findViewById(R.id.btnCall);
+	    btnSMS = findViewById(R.id.btnSMS);
+	    btnRingtone = findViewById(R.id.btnRingtone);
+	    btnVolume = findViewById(R.id.btnVolume);
+	    btnSetting = findViewById(R.id.btnSetting);
+	    tv_RepeatSpeaking = findViewById(R.id.textViewRepeat);
+	    tv_DelayInRepeatSpeaking = findViewById(R.id.textViewDelay);
 
 	    // The default of true must match the defaults used on read; TTS_call also treats a missing
 	    // "call" as true. Otherwise the button and the behaviour would disagree on first run.
@@ -363,7 +362,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				
 				
 				if (item ==0) {
-					String appPackageName = getPackageName().toString();  
+					String appPackageName = getPackageName();  
                     try {
                      
                         // The market: scheme needs a store app. Without one,

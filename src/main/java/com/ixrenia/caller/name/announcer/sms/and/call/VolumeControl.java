@@ -20,10 +20,10 @@ public class VolumeControl extends Activity implements SeekBar.OnSeekBarChangeLi
 		setContentView(R.layout.volume_control);
 
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		initBar((SeekBar) findViewById(R.id.seekBarRing), AudioManager.STREAM_RING);
-		initBar((SeekBar) findViewById(R.id.seekBarNotification), AudioManager.STREAM_NOTIFICATION);
-		initBar((SeekBar) findViewById(R.id.seekBarAlarm), AudioManager.STREAM_ALARM);
-		initBar((SeekBar) findViewById(R.id.seekBarMusic), AudioManager.STREAM_MUSIC);
+		initBar(findViewById(R.id.seekBarRing), AudioManager.STREAM_RING);
+		initBar(findViewById(R.id.seekBarNotification), AudioManager.STREAM_NOTIFICATION);
+		initBar(findViewById(R.id.seekBarAlarm), AudioManager.STREAM_ALARM);
+		initBar(findViewById(R.id.seekBarMusic), AudioManager.STREAM_MUSIC);
 	}
 
 	/** The bar starts at the stream's volume and keeps the stream in its tag for onProgressChanged. */
