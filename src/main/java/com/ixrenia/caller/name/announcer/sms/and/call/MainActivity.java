@@ -28,9 +28,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private SharedPreferences.Editor prefEditor;
 	private Button btnCall,btnSMS,btnSMScontent,btnRingtone,btnVolume,btnSetting;
 	private TextView tv_RepeatSpeaking,tv_DelayInRepeatSpeaking;
-	AlertDialog levelDialog;
+	AlertDialog choiceDialog;
 	
-	private com.google.android.gms.ads.InterstitialAd InterstitialAd;
+	private InterstitialAd interstitialAd;
 	private AdRequest adrequest;
 	AdView adView;
 	
@@ -39,17 +39,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		InterstitialAd=new InterstitialAd(this);
-		InterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+		interstitialAd=new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
 		adrequest=new AdRequest.Builder().build();
 		// The interstitial shows itself as soon as it finishes loading, over whatever this screen
 		// is showing at that moment.
-		InterstitialAd.setAdListener(new AdListener(){
+		interstitialAd.setAdListener(new AdListener(){
 			public void onAdLoaded(){
-				InterstitialAd.show();
+				interstitialAd.show();
 			}
 		});
-	InterstitialAd.loadAd(adrequest);
+	interstitialAd.loadAd(adrequest);
 		    adView = this.findViewById(R.id.adView);
 		    adView.loadAd(new AdRequest.Builder().build());
 		
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * finishes the activity.
 	 */
 	public void onBackPressed() {
-		this.FunctionLongClickOptions();
+		this.BackPressOptions();
 	}
 	protected void onResume() {
 	    super.onResume();
@@ -259,13 +259,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				}
 				break;
 				}
-				// levelDialog is assigned below, before show(). The listener only runs after
+				// choiceDialog is assigned below, before show(). The listener only runs after
 				// show(), so the field is set by the time it is used.
-				levelDialog.dismiss();
+				choiceDialog.dismiss();
 			}
 		});
-		levelDialog = builder.create();
-		levelDialog.show();
+		choiceDialog = builder.create();
+		choiceDialog.show();
 	}
 	/**
 	 * RepeatSpeakingOption stores the list index. RepeatSpeakCount stores the limit that
@@ -342,17 +342,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				}
 				break;
 				}
-				levelDialog.dismiss();
+				choiceDialog.dismiss();
 			}
 		});
-		levelDialog = builder.create();
-		levelDialog.show();
+		choiceDialog = builder.create();
+		choiceDialog.show();
 	}
 	/**
 	 * Items are matched by position: 0 rates this app, 1 lists the publisher's apps, and 2
 	 * finishes the activity.
 	 */
-	protected void FunctionLongClickOptions()
+	protected void BackPressOptions()
 	{
 		final CharSequence[] items = {"Rate me 5 stars","More Free Apps","Quit App"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
