@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		sharedPref = context.getSharedPreferences("SpeakCallerName", 0);
+		sharedPref = context.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
 		service_intent = new Intent(context, TTS_call.class);
 		am=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		// Only announce while the ringer is in normal mode

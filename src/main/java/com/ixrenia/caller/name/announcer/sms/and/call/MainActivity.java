@@ -53,9 +53,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		    adView = this.findViewById(R.id.adView);
 		    adView.loadAd(new AdRequest.Builder().build());
 		
-		// Mode 0 is MODE_PRIVATE. The file name must match the one the receivers and the service
-		// open.
-		sharedPref = getSharedPreferences("SpeakCallerName",0);
+		// The file name must match the one the receivers and the service open.
+		sharedPref = getSharedPreferences("SpeakCallerName",MODE_PRIVATE);
 		btnSMScontent = findViewById(R.id.btnContentSMS);
 	    btnCall = findViewById(R.id.btnCall);
 	    btnSMS = findViewById(R.id.btnSMS);

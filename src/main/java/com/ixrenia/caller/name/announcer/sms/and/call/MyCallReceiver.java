@@ -25,7 +25,7 @@ public class MyCallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		sharedPref = context.getSharedPreferences("SpeakCallerName", 0);
+		sharedPref = context.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
 		service_intent = new Intent(context, TTS_call.class);
 		// This is reset on every state change, so each new ring starts counting repeats from 1.
 		countRepeatSpeakingName = 1;

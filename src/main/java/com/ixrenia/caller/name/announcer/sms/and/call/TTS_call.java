@@ -29,7 +29,7 @@ public class TTS_call extends Service implements
 		// missing or unsupported, or if the "call" toggle is off.
 		mTts = new TextToSpeech(this, this);
 		mTts.setOnUtteranceCompletedListener(this);
-		sharedPref = getSharedPreferences("SpeakCallerName", 0);
+		sharedPref = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
 	}
 
 	public void onInit(int status) {

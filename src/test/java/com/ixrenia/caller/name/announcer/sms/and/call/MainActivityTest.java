@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = context.getSharedPreferences("SpeakCallerName", 0);
+	private final SharedPreferences prefs = context.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
 
 	static MainActivity launch(Context context) {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
