@@ -38,7 +38,7 @@ public class MyCallReceiver extends BroadcastReceiver {
 			}
 			else
 			{
-				TTS_call.crpt = true;
+				TTS_call.callRinging = true;
 				// Repeatedly trigger the announcement while the phone is ringing
 				Intent alarmReceiverIntent = new Intent(context, AlarmReceiver.class);
                 // The cancel calls below build an equal PendingIntent (same receiver class,
@@ -65,8 +65,9 @@ public class MyCallReceiver extends BroadcastReceiver {
                 Intent alarmReceiverIntent = new Intent(context, AlarmReceiver.class);
                 PendingIntent pendingAlarmStart = PendingIntent.getBroadcast(context, 0, alarmReceiverIntent, 0);
                 alarmMngr.cancel(pendingAlarmStart);
-                // Clearing crpt makes TTS_call request its own stop when it next looks up a name.
-                TTS_call.crpt = false;
+                // Clearing callRinging makes TTS_call request its own stop when it next looks up
+                // a name.
+                TTS_call.callRinging = false;
 				context.stopService(service_intent);
 			}
 		}
@@ -79,7 +80,7 @@ public class MyCallReceiver extends BroadcastReceiver {
 			}
 			else
 			{
-				TTS_call.crpt = false;
+				TTS_call.callRinging = false;
 				AlarmManager alarmMngr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent alarmReceiverIntent = new Intent(context, AlarmReceiver.class);
                 PendingIntent pendingAlarmStart = PendingIntent.getBroadcast(context, 0, alarmReceiverIntent, 0);

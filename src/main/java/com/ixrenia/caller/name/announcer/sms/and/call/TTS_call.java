@@ -20,7 +20,7 @@ public class TTS_call extends Service implements
 		TextToSpeech.OnUtteranceCompletedListener {
 
 	private TextToSpeech mTts;
-	static boolean crpt = true;
+	static boolean callRinging = true;
 	private SharedPreferences sharedPref;
 
 	@Override
@@ -63,7 +63,7 @@ public class TTS_call extends Service implements
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -82,7 +82,7 @@ public class TTS_call extends Service implements
 			while (cursor.moveToNext()) {
 				name = cursor.getString(cursor
 						.getColumnIndex(PhoneLookup.DISPLAY_NAME));
-				if (!crpt) {
+				if (!callRinging) {
 					stopService(new Intent(TTS_call.this, TTS_call.class));
 				}
 				mTts.speak(cursor.getString(cursor
@@ -96,7 +96,7 @@ public class TTS_call extends Service implements
 
 		// No matching contact: announce an unknown caller
 		if ("".equalsIgnoreCase(phoneNumber) == false && name == "") {
-			if (!crpt) {
+			if (!callRinging) {
 				stopService(new Intent(TTS_call.this, TTS_call.class));
 			}
 			mTts.speak("An UnKnown is calling you.", TextToSpeech.QUEUE_FLUSH,

@@ -41,7 +41,7 @@ public class CallFlowTest {
 	public void setUp() {
 		MyCallReceiver.countRepeatSpeakingName = 1;
 		MyCallReceiver.incomingNumber = null;
-		TTS_call.crpt = true;
+		TTS_call.callRinging = true;
 		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts")
 				.addContact("Alice", "555-1234");
