@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class MainActivityTest {
 		boolean[] stored = { true, false, true };
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(stored[i] ? R.drawable.on : R.drawable.off, backgroundOf(activity, ids[i]));
-			((Button) activity.findViewById(ids[i])).performClick();
+			activity.findViewById(ids[i]).performClick();
 			assertEquals(!stored[i], prefs.getBoolean(keys[i], true));
 			assertEquals(stored[i] ? R.drawable.off : R.drawable.on, backgroundOf(activity, ids[i]));
 		}
